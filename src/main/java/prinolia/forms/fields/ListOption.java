@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.datacontract.schemas._2004._07.RSHKAP_Base.ServicioDTO;
 
-public class ListOption extends Field {
+public class ListOption extends Option {
 
 	private List subItems;
 

@@ -17,6 +17,14 @@ public class Option extends Field {
 	}
 	
 	/**
+	 * For subclasses: hands every argument, the type among them, on to Field.
+	 */
+	protected Option(Boolean required, String id, String value, String type)
+	{
+		super(required, id, value, type);
+	}
+	
+	/**
 	 * Overrides only to narrow the return type, so chained calls keep the Option type.
 	 */
 	@Override
