@@ -228,7 +228,7 @@ public class PaymentGw {
                             servicioDTO.getPagoConTdc(),
                             servicioDTO.getSubservicios()));
                 }
-                form = new Form("service-list", "Pago de servicios", ListUtil.fromArray(new Field[]{
+                form = new Form("services-list", "Pago de servicios", ListUtil.fromArray(new Field[]{
                         new ListField(true, "service-id", "Servicios", options)
                 }));
             } else if (formID.contains("services-list")) {
@@ -388,7 +388,7 @@ public class PaymentGw {
                     }
                 } else if (campoExt.getNombre().equalsIgnoreCase("debitAccountType")) {
                     campoExt.setValor(stringValueOfItemWithId(form, campoJsonRep.getString("nombre"), false));
-                    if (campoExt.getValor() == null) {
+                    if (campoExt.getValor() == null || campoExt.getValor().equals("")) {
                         final CampoDTO campoCuentaTipo = new CampoDTO();
                         campoCuentaTipo.setNombre("debitAccountType");
                         if (retriever != null) {
@@ -401,7 +401,7 @@ public class PaymentGw {
                     }
                 } else if (campoExt.getNombre().equalsIgnoreCase("debitAccountCurrency")) {
                     campoExt.setValor(stringValueOfItemWithId(form, campoJsonRep.getString("nombre"), false));
-                    if (campoExt.getValor() == null) {
+                    if (campoExt.getValor() == null || campoExt.getValor().equals("")) {
                         final CampoDTO campoCuentaTipo = new CampoDTO();
                         campoCuentaTipo.setNombre("debitAccountCurrency");
                         if (retriever != null) {
