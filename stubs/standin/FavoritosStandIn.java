@@ -1,3 +1,4 @@
+// STAND-IN for the favourites REST service, which cannot be had here; see the class comment.
 package standin;
 
 import java.io.IOException;

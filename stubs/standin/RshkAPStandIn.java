@@ -1,3 +1,4 @@
+// STAND-IN for the remote SOAP payment service (org.tempuri.IRshkAP), which cannot be had here; see the class comment.
 package standin;
 
 import java.math.BigDecimal;
