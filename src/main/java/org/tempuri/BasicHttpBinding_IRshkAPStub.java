@@ -39,7 +39,7 @@ public class BasicHttpBinding_IRshkAPStub extends org.apache.axis.client.Stub im
     private static final QName CONTEXTO = xmlType(Contexto.class);
 
     public BasicHttpBinding_IRshkAPStub(java.net.URL endpointURL, javax.xml.rpc.Service service) {
-        this.service = service != null ? (org.apache.axis.client.Service) service : new org.apache.axis.client.Service();
+        this.service = (org.apache.axis.client.Service) service;
         this.cachedEndpoint = endpointURL;
     }
 
