@@ -509,7 +509,7 @@ public class PaymentGw {
             ((ListField) field).setGrupoValor(true);
             field.setValue(campoDTO.getValor());
         } else if (tipoCampo.equals("OCULTO")) {
-            field = new Field(null, campoDTO.getNombre(), campoDTO.getValor()).setHidden(true).setHidden(campoDTO.getOculto());
+            field = new Field(null, campoDTO.getNombre(), campoDTO.getValor()).setHidden(true);
             field.setValue(campoDTO.getValor());
         } else if (tipoCampo.equals("INFORMACION")) {
             field = new LabelField(null, campoDTO.getNombre(), campoDTO.getValor(), campoDTO.getDescripcion()).setHidden(campoDTO.getOculto());
@@ -616,7 +616,7 @@ public class PaymentGw {
             boolean req = required;
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject field = jsonArray.getJSONObject(i);
-                if (field.has("id")) {
+                if (field.has("id") && field.getString("id").equals(itemId)) {
                     if (field.getString("id").contains("debit") || !(field.has("required"))) {
                         required = req;
                     } else {
@@ -679,7 +679,7 @@ public class PaymentGw {
             boolean req = required;
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject field = jsonArray.getJSONObject(i);
-                if (field.has("id")) {
+                if (field.has("id") && field.getString("id").equals(itemId)) {
                     if (field.getString("id").contains("debit") || !(field.has("required"))) {
                         required = req;
                     } else {

@@ -61,10 +61,10 @@ public class FavoritoHandler {
 							throws Exception
 	{
 		FavoritoResponse response=null;
+		Client restClient = ClientBuilder.newClient();
 		
 		try
 		{
-			Client restClient = ClientBuilder.newClient();
 	        WebTarget target = restClient.target(this.restEndpoint + service);
 
 	        Invocation.Builder invBuilder = target.request();
@@ -78,6 +78,10 @@ public class FavoritoHandler {
 		{
 			throw ex;
 		}
+		finally
+		{
+			restClient.close();
+		}
 		
 		return response;
 	}
@@ -89,9 +93,9 @@ public class FavoritoHandler {
 			HashMap<String, String> headers,
 			T model) throws Exception {
 		FavoritoResponse response = null;
+		Client restClient = ClientBuilder.newClient();
 
 		try {
-			Client restClient = ClientBuilder.newClient();
 			WebTarget target = restClient.target(this.restEndpoint + service);
 
 			Invocation.Builder invBuilder = target.request();
@@ -104,6 +108,8 @@ public class FavoritoHandler {
 					FavoritoResponse.class);
 		} catch (Exception ex) {
 			throw ex;
+		} finally {
+			restClient.close();
 		}
 
 		return response;

@@ -278,7 +278,7 @@ public class Field {
 		this.verTicket = verTicket;
 	}
 	
-	public String getPagoConTdv() {
+	public String getPagoConTdc() {
 		return pagoConTdc;
 	}
 	
