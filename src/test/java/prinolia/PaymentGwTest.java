@@ -25,7 +25,7 @@ import prinolia.hooks.IAccountsRetriever;
 import standin.RshkAPStandIn;
 
 /**
- * J1-J9: PaymentGw as its caller builds it, against the payment service stand-in; the forms go
+ * PaymentGw as its caller builds it, against the payment service stand-in; the forms go
  * between the steps as JSON, as a front end sends them.
  */
 public class PaymentGwTest {
@@ -122,7 +122,7 @@ public class PaymentGwTest {
     }
 
     @Test
-    public void j1ListsClassesAndEveryServiceSortedByName() throws Exception {
+    public void listsClassesAndEveryServiceSortedByName() throws Exception {
         PaymentGw gw = new PaymentGw(CONFIG, "web", new ArrayList<>(Arrays.asList("ELEC")));
         JSONObject classList = json(gw.getServices(false, false));
         assertEquals("class-list", classList.getString("id"));
@@ -137,18 +137,18 @@ public class PaymentGwTest {
     }
 
     @Test
-    public void j2ChoosingAClassListsItsServicesAndLeadsToThePayment() throws Exception {
+    public void choosingAClassListsItsServicesAndLeadsToThePayment() throws Exception {
         PaymentGw gw = new PaymentGw(CONFIG, "web");
-        JSONObject services = json(gw.pay("customer-j2", fill(json(gw.getServices(true, true)), "class-id", "AGU"), ACCOUNTS));
+        JSONObject services = json(gw.pay("customer-class", fill(json(gw.getServices(true, true)), "class-id", "AGU"), ACCOUNTS));
         assertEquals(Arrays.asList("Aguas del Sur Agua", "Energia Central Luz"), labels(field(services, "service-id"), "options"));
-        JSONObject payment = json(gw.pay("customer-j2", fill(services, "service-id", "ELEC"), ACCOUNTS));
+        JSONObject payment = json(gw.pay("customer-class", fill(services, "service-id", "ELEC"), ACCOUNTS));
         assertEquals("init-payment-form", payment.getString("id"));
         assertEquals("Energia Central Luz", payment.getString("headerTitle"));
     }
 
     @Test
-    public void j3ChoosingAServiceGivesItsPaymentForm() throws Exception {
-        JSONObject form = start(new PaymentGw(CONFIG, "web"), "customer-j3", "MOVI-PRE");
+    public void choosingAServiceGivesItsPaymentForm() throws Exception {
+        JSONObject form = start(new PaymentGw(CONFIG, "web"), "customer-service", "MOVI-PRE");
         assertEquals("init-payment-form", form.getString("id"));
         assertEquals("Movil Sur - Prepago", form.getString("headerTitle"));
         JSONObject customer = field(form, "nroCliente");
@@ -165,10 +165,10 @@ public class PaymentGwTest {
     }
 
     @Test
-    public void j4PaysThroughConfirmationToTheResult() throws Exception {
+    public void paysThroughConfirmationToTheResult() throws Exception {
         JSONObject extraData = new JSONObject("{\"userInfo\": {\"nombre\": \"Ana Rios\", \"ruc\": \"800-1\"}}");
         PaymentGw gw = new PaymentGw(CONFIG, "web", extraData);
-        JSONObject confirmation = toConfirmation(gw, "customer-j4");
+        JSONObject confirmation = toConfirmation(gw, "customer-pay");
         Map<String, String> summary = summary(confirmation);
         assertEquals("12345", summary.get("Numero de cliente"));
         assertEquals("64500", summary.get("Monto"));
@@ -177,7 +177,7 @@ public class PaymentGwTest {
         assertEquals("USD", summary.get("Moneda"));
         assertEquals(extraData.getJSONObject("userInfo").toString(), summary.get("Datos de facturacion"));
         assertEquals("Confirmar", field(confirmation, "submit").getString("label"));
-        JSONObject result = json(gw.pay("customer-j4", confirmation.toString(), ACCOUNTS));
+        JSONObject result = json(gw.pay("customer-pay", confirmation.toString(), ACCOUNTS));
         assertTrue(result.getJSONArray("fields").getJSONObject(0).getBoolean("finalSummary"));
         assertTrue(summary(result).get("Numero de comprobante").matches("\\d{8}"));
         assertEquals("Finalizar", field(result, "finish").getString("label"));
@@ -185,21 +185,21 @@ public class PaymentGwTest {
     }
 
     @Test
-    public void j4ErrorPaths() throws Exception {
+    public void paymentErrorPaths() throws Exception {
         PaymentGw gw = new PaymentGw(CONFIG, "web");
-        JSONObject form = start(gw, "customer-j4e", "ESSA");
+        JSONObject form = start(gw, "customer-errors", "ESSA");
         try {
-            gw.pay("customer-j4e", fill(form, "item", "A-77", "account", "111-1"), ACCOUNTS);
+            gw.pay("customer-errors", fill(form, "item", "A-77", "account", "111-1"), ACCOUNTS);
             fail("a required value left out");
         } catch (PaymentGwException expected) {
             assertTrue(expected.getMessage(), expected.getMessage().contains("nroCliente"));
         }
-        JSONObject again = json(gw.pay("customer-j4e", fill(form, "nroCliente", ""), ACCOUNTS));
+        JSONObject again = json(gw.pay("customer-errors", fill(form, "nroCliente", ""), ACCOUNTS));
         String error = "El campo Numero de cliente es requerido";
         assertEquals(error, field(again, "nroCliente").getJSONObject("error").getString("mensaje"));
         assertEquals(error, again.getJSONArray("errors").getJSONObject(0).getString("mensaje"));
         try {
-            gw.pay("customer-j4e", fill(form, "nroCliente", "12345", "token-tx", "unknown"), ACCOUNTS);
+            gw.pay("customer-errors", fill(form, "nroCliente", "12345", "token-tx", "unknown"), ACCOUNTS);
             fail("the service's fault");
         } catch (PaymentGwException expected) {
             assertTrue(expected.getMessage(), expected.getMessage().contains("Token de transaccion desconocido"));
@@ -207,27 +207,27 @@ public class PaymentGwTest {
     }
 
     @Test
-    public void j5ConfirmsAPaymentLeftAtItsConfirmation() throws Exception {
+    public void confirmsAPaymentLeftAtItsConfirmation() throws Exception {
         PaymentGw gw = new PaymentGw(CONFIG, "web");
-        String token = field(toConfirmation(gw, "customer-j5"), "token-tx").getString("value");
-        JSONObject refused = json(gw.confirmPayment("customer-j5", token, "", "otp"));
+        String token = field(toConfirmation(gw, "customer-confirm"), "token-tx").getString("value");
+        JSONObject refused = json(gw.confirmPayment("customer-confirm", token, "", "otp"));
         assertEquals("Ingrese su clave transaccional", field(refused, "txPin").getJSONObject("error").getString("mensaje"));
-        JSONObject receipt = json(gw.confirmPayment("customer-j5", token, "1234", "otp"));
+        JSONObject receipt = json(gw.confirmPayment("customer-confirm", token, "1234", "otp"));
         assertEquals("receipt-form", receipt.getString("id"));
         assertTrue(field(receipt, "comprobante").getString("value").matches("\\d{8}"));
         assertEquals("64500", field(receipt, "monto").getString("value"));
     }
 
     @Test
-    public void j6RetriesThePendingPaymentsOfTheCustomer() throws Exception {
+    public void retriesThePendingPaymentsOfTheCustomer() throws Exception {
         PaymentGw gw = new PaymentGw(CONFIG, "web");
-        toConfirmation(gw, "customer-j6");
-        assertTrue(gw.retryPayments("customer-j6").startsWith("1 pagos pendientes finalizados: "));
-        assertEquals("0 pagos pendientes finalizados", gw.retryPayments("customer-j6"));
+        toConfirmation(gw, "customer-retry");
+        assertTrue(gw.retryPayments("customer-retry").startsWith("1 pagos pendientes finalizados: "));
+        assertEquals("0 pagos pendientes finalizados", gw.retryPayments("customer-retry"));
     }
 
     @Test
-    public void j7IncrementsAndSetsTheOTNumber() throws Exception {
+    public void incrementsAndSetsTheOTNumber() throws Exception {
         PaymentGw gw = new PaymentGw(CONFIG, 7);
         int n = gw.incrementOTNo();
         assertEquals(n + 1, gw.incrementOTNo());
@@ -236,7 +236,7 @@ public class PaymentGwTest {
     }
 
     @Test
-    public void j8SavesAndConsultsTransferOrders() throws Exception {
+    public void savesAndConsultsTransferOrders() throws Exception {
         PaymentGw gw = new PaymentGw(CONFIG, "web");
         BigDecimal amount = new BigDecimal("1234.50");
         assertEquals("NO ENCONTRADA: orden OT-8", gw.consultTransferOrder("2026-12-17", "DOC-8", "T1", amount, "OT-8"));
@@ -246,10 +246,10 @@ public class PaymentGwTest {
     }
 
     @Test
-    public void j9GivesTheAdditionalInfoOfAFinishedPayment() throws Exception {
+    public void givesTheAdditionalInfoOfAFinishedPayment() throws Exception {
         PaymentGw gw = new PaymentGw(CONFIG, "web");
-        JSONObject confirmation = toConfirmation(gw, "customer-j9");
-        gw.pay("customer-j9", confirmation.toString(), ACCOUNTS);
+        JSONObject confirmation = toConfirmation(gw, "customer-info");
+        gw.pay("customer-info", confirmation.toString(), ACCOUNTS);
         JSONObject info = json(gw.getCamposTransaccionInfoAdicional(field(confirmation, "token-tx").getString("value")));
         assertEquals("summary-form", info.getString("id"));
         assertEquals("Aguas del Sur", info.getString("title"));

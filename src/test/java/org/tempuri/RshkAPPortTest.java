@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import standin.RshkAPStandIn;
 
-/** J12: the SOAP client port reaches the service at the address given, with the sessionId header. */
+/** The SOAP client port reaches the service at the address given, with the sessionId header. */
 public class RshkAPPortTest {
 
     @Test

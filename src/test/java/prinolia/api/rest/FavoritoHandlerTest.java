@@ -28,7 +28,7 @@ import prinolia.api.beans.FavoritoResponse;
 import prinolia.forms.fields.Field;
 import standin.FavoritosStandIn;
 
-/** J10-J11: FavoritoHandler against the favourites service stand-in. */
+/** FavoritoHandler against the favourites service stand-in. */
 public class FavoritoHandlerTest {
 
 	private FavoritoHandler handler;
@@ -66,7 +66,7 @@ public class FavoritoHandlerTest {
 	}
 
 	@Test
-	public void j10PostsAndGetsFavourites() throws Exception {
+	public void postsAndGetsFavourites() throws Exception {
 		FavoritoResponse posted = handler.post("/favoritos", headers, favorito("ESSA", "Aguas del Sur", "12345"));
 		assertTrue(posted.getData().toString(), posted.getData().toString().contains("12345"));
 		FavoritoResponse listed = handler.get("/favoritos", headers);
@@ -79,7 +79,7 @@ public class FavoritoHandlerTest {
 	}
 
 	@Test
-	public void j11RebuildsTheStoredFormsOfEachFavourite() throws Exception {
+	public void rebuildsTheStoredFormsOfEachFavourite() throws Exception {
 		handler.post("/favoritos", headers, favorito("ESSA", "Aguas del Sur", "12345"));
 		handler.post("/favoritos", headers, favorito("ELEC", "Energia Central", "777"));
 		ArrayList<FavoritoContainer> containers = handler.getFavoritoContainers(handler.get("/favoritos", headers));
