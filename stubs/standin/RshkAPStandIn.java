@@ -225,29 +225,27 @@ public class RshkAPStandIn implements IRshkAP {
         }
     }
 
-    public int setNroConsecutivoOT(Contexto contexto, int valor, int valorAnterior) {
+    public int setNroConsecutivoOT(Contexto contexto, int consecutivo, int tipoOT) {
         synchronized (NROS_OT) {
-            if (NROS_OT.getOrDefault(contexto.getAPIKey(), 0) == valorAnterior) {
-                NROS_OT.put(contexto.getAPIKey(), valor);
-            }
-            return NROS_OT.getOrDefault(contexto.getAPIKey(), 0);
+            NROS_OT.put(contexto.getAPIKey(), consecutivo);
+            return NROS_OT.get(contexto.getAPIKey());
         }
     }
 
-    public String guardarOrdenTransferencia(Contexto contexto, String bancoDestino, String bancoReferencia, String juicioNro, BigDecimal monto, String nroOT) {
+    public String guardarOrdenTransferencia(Contexto contexto, String fechaDocumento, String numeroDocumento, String tipoOT, BigDecimal importeTransferir, String ctaBCP) {
         synchronized (ORDENES) {
-            if (ORDENES.containsKey(nroOT)) {
-                return "RECHAZADA: la orden " + nroOT + " ya existe";
+            if (ORDENES.containsKey(numeroDocumento)) {
+                return "RECHAZADA: la orden " + numeroDocumento + " ya existe";
             }
-            ORDENES.put(nroOT, monto);
-            return "GUARDADA: orden " + nroOT + " por " + monto.toPlainString();
+            ORDENES.put(numeroDocumento, importeTransferir);
+            return "GUARDADA: orden " + numeroDocumento + " por " + importeTransferir.toPlainString();
         }
     }
 
-    public String consultarOrdenTransferencia(Contexto contexto, String bancoDestino, String bancoReferencia, String juicioNro, BigDecimal monto, String nroOT) {
+    public String consultarOrdenTransferencia(Contexto contexto, String fechaDocumento, String numeroDocumento, String tipoOT, BigDecimal importeTransferir, String ctaBCP) {
         synchronized (ORDENES) {
-            BigDecimal guardado = ORDENES.get(nroOT);
-            return guardado == null ? "NO ENCONTRADA: orden " + nroOT : "ENCONTRADA: orden " + nroOT + " por " + guardado.toPlainString();
+            BigDecimal guardado = ORDENES.get(numeroDocumento);
+            return guardado == null ? "NO ENCONTRADA: orden " + numeroDocumento : "ENCONTRADA: orden " + numeroDocumento + " por " + guardado.toPlainString();
         }
     }
 

@@ -231,18 +231,18 @@ public class PaymentGwTest {
         PaymentGw gw = new PaymentGw(CONFIG, 7);
         int n = gw.incrementOTNo();
         assertEquals(n + 1, gw.incrementOTNo());
-        assertEquals(n + 1, gw.setOTNo(500, n));
-        assertEquals(500, gw.setOTNo(500, n + 1));
+        assertEquals(500, gw.setOTNo(500, 1));
+        assertEquals(501, gw.incrementOTNo());
     }
 
     @Test
     public void savesAndConsultsTransferOrders() throws Exception {
         PaymentGw gw = new PaymentGw(CONFIG, "web");
         BigDecimal amount = new BigDecimal("1234.50");
-        assertEquals("NO ENCONTRADA: orden OT-8", gw.consultTransferOrder("2026-12-17", "DOC-8", "T1", amount, "OT-8"));
-        assertEquals("GUARDADA: orden OT-8 por 1234.50", gw.saveTransferOrder("2026-12-17", "DOC-8", "T1", amount, "OT-8"));
-        assertEquals("ENCONTRADA: orden OT-8 por 1234.50", gw.consultTransferOrder("2026-12-17", "DOC-8", "T1", amount, "OT-8"));
-        assertTrue(gw.saveTransferOrder("2026-12-17", "DOC-8", "T1", amount, "OT-8").startsWith("RECHAZADA"));
+        assertEquals("NO ENCONTRADA: orden DOC-8", gw.consultTransferOrder("2026-12-17", "DOC-8", "T1", amount, "CTA-8"));
+        assertEquals("GUARDADA: orden DOC-8 por 1234.50", gw.saveTransferOrder("2026-12-17", "DOC-8", "T1", amount, "CTA-8"));
+        assertEquals("ENCONTRADA: orden DOC-8 por 1234.50", gw.consultTransferOrder("2026-12-17", "DOC-8", "T1", amount, "CTA-8"));
+        assertTrue(gw.saveTransferOrder("2026-12-17", "DOC-8", "T1", amount, "CTA-8").startsWith("RECHAZADA"));
     }
 
     @Test

@@ -78,22 +78,22 @@ public class BasicHttpBinding_IRshkAPStub extends org.apache.axis.client.Stub im
         return types;
     }
 
-    public ClasificacionDTO[] getClasificaciones(String IdiomaID) throws RemoteException {
-        return (ClasificacionDTO[]) invoke("getClasificaciones", ARRAY, ClasificacionDTO[].class, types(STRING), IdiomaID);
+    public ClasificacionDTO[] getClasificaciones(String apiKey) throws RemoteException {
+        return (ClasificacionDTO[]) invoke("getClasificaciones", ARRAY, ClasificacionDTO[].class, types(STRING), apiKey);
     }
 
-    public ResponseDTOOfArrayOfFormularioDTOoCgl8MlL iniciarPago(String usuario, String clave, String id) throws RemoteException {
+    public ResponseDTOOfArrayOfFormularioDTOoCgl8MlL iniciarPago(String apiKey, String codServicio, String codCliente) throws RemoteException {
         return (ResponseDTOOfArrayOfFormularioDTOoCgl8MlL) invoke("iniciarPago", xmlType(ResponseDTOOfArrayOfFormularioDTOoCgl8MlL.class),
-                ResponseDTOOfArrayOfFormularioDTOoCgl8MlL.class, types(STRING, STRING, STRING), usuario, clave, id);
+                ResponseDTOOfArrayOfFormularioDTOoCgl8MlL.class, types(STRING, STRING, STRING), apiKey, codServicio, codCliente);
     }
 
-    public FormularioDTO[] procesarPago(String usuario, String clave, FormularioDTO[] formularios) throws RemoteException {
-        return (FormularioDTO[]) invoke("procesarPago", ARRAY, FormularioDTO[].class, types(STRING, STRING, ARRAY), usuario, clave, formularios);
+    public FormularioDTO[] procesarPago(String apiKey, String tokenTx, FormularioDTO[] formularios) throws RemoteException {
+        return (FormularioDTO[]) invoke("procesarPago", ARRAY, FormularioDTO[].class, types(STRING, STRING, ARRAY), apiKey, tokenTx, formularios);
     }
 
-    public FormularioDTO[] reintentarPago(String usuario, String clave, String id, FormularioDTO[] formularios) throws RemoteException {
+    public FormularioDTO[] reintentarPago(String apiKey, String accessToken, String paymentToken, FormularioDTO[] formularios) throws RemoteException {
         return (FormularioDTO[]) invoke("reintentarPago", ARRAY, FormularioDTO[].class, types(STRING, STRING, STRING, ARRAY),
-                usuario, clave, id, formularios);
+                apiKey, accessToken, paymentToken, formularios);
     }
 
     public String reintentarPagos(Contexto context) throws RemoteException {
@@ -104,26 +104,26 @@ public class BasicHttpBinding_IRshkAPStub extends org.apache.axis.client.Stub im
         return (Integer) invoke("incrNroConsecutivoOT", INT, Integer.class, types(CONTEXTO), context);
     }
 
-    public int setNroConsecutivoOT(Contexto context, int valor, int valorAnterior) throws RemoteException {
-        return (Integer) invoke("setNroConsecutivoOT", INT, Integer.class, types(CONTEXTO, INT, INT), context, valor, valorAnterior);
+    public int setNroConsecutivoOT(Contexto context, int consecutivo, int tipoOT) throws RemoteException {
+        return (Integer) invoke("setNroConsecutivoOT", INT, Integer.class, types(CONTEXTO, INT, INT), context, consecutivo, tipoOT);
     }
 
-    public String guardarOrdenTransferencia(Contexto context, String bancoDestino, String bancoReferencia, String juicioNro, BigDecimal monto, String nroOT) throws RemoteException {
+    public String guardarOrdenTransferencia(Contexto context, String fechaDocumento, String numeroDocumento, String tipoOT, BigDecimal importeTransferir, String ctaBCP) throws RemoteException {
         return (String) invoke("guardarOrdenTransferencia", STRING, String.class, types(CONTEXTO, STRING, STRING, STRING, XMLType.XSD_DECIMAL, STRING),
-                context, bancoDestino, bancoReferencia, juicioNro, monto, nroOT);
+                context, fechaDocumento, numeroDocumento, tipoOT, importeTransferir, ctaBCP);
     }
 
-    public String consultarOrdenTransferencia(Contexto context, String bancoDestino, String bancoReferencia, String juicioNro, BigDecimal monto, String nroOT) throws RemoteException {
+    public String consultarOrdenTransferencia(Contexto context, String fechaDocumento, String numeroDocumento, String tipoOT, BigDecimal importeTransferir, String ctaBCP) throws RemoteException {
         return (String) invoke("consultarOrdenTransferencia", STRING, String.class, types(CONTEXTO, STRING, STRING, STRING, XMLType.XSD_DECIMAL, STRING),
-                context, bancoDestino, bancoReferencia, juicioNro, monto, nroOT);
+                context, fechaDocumento, numeroDocumento, tipoOT, importeTransferir, ctaBCP);
     }
 
-    public FormularioDTO[] getCamposTransaccionInfoAdicional(String id, String IdiomaID) throws RemoteException {
-        return (FormularioDTO[]) invoke("getCamposTransaccionInfoAdicional", ARRAY, FormularioDTO[].class, types(STRING, STRING), id, IdiomaID);
+    public FormularioDTO[] getCamposTransaccionInfoAdicional(String apiKey, String paymentToken) throws RemoteException {
+        return (FormularioDTO[]) invoke("getCamposTransaccionInfoAdicional", ARRAY, FormularioDTO[].class, types(STRING, STRING), apiKey, paymentToken);
     }
 
-    public ServicioDTO[] getServiciosPorClasificacion(String id, String IdiomaID) throws RemoteException {
-        return (ServicioDTO[]) invoke("getServiciosPorClasificacion", ARRAY, ServicioDTO[].class, types(STRING, STRING), id, IdiomaID);
+    public ServicioDTO[] getServiciosPorClasificacion(String apiKey, String codClasificacion) throws RemoteException {
+        return (ServicioDTO[]) invoke("getServiciosPorClasificacion", ARRAY, ServicioDTO[].class, types(STRING, STRING), apiKey, codClasificacion);
     }
 
     public ServerStatusInfo serverInfo() throws RemoteException {
