@@ -42,6 +42,7 @@ import javax.xml.rpc.ServiceException;
 import org.apache.log4j.Logger;
 import org.datacontract.schemas._2004._07.RSHKAP_Base.CampoDTO;
 import org.datacontract.schemas._2004._07.RSHKAP_Base.ClasificacionDTO;
+import org.datacontract.schemas._2004._07.RSHKAP_Base.Contexto;
 import org.datacontract.schemas._2004._07.RSHKAP_Base.FormularioDTO;
 import org.datacontract.schemas._2004._07.RSHKAP_Base.GrupoDatosDTO;
 import org.datacontract.schemas._2004._07.RSHKAP_Base.ResponseDTOOfArrayOfFormularioDTOoCgl8MlL;
@@ -179,17 +180,17 @@ public class PaymentGw {
             form.setFields(fields);
             return form;
         } catch (ServiceException e) {
-            throw new prinolia.PaymentGwException(e);
+            throw new PaymentGwException(e);
         } catch (RemoteException e) {
-            throw new prinolia.PaymentGwException(e);
+            throw new PaymentGwException(e);
         }
     }
 
     private static void sortOptions(List<Option> options) {
-        Collections.sort(options, new Comparator() {
+        Collections.sort(options, new Comparator<Option>() {
             @Override
-            public int compare(Object o1, Object o2) {
-                return ((Field) o1).getLabel().trim().compareToIgnoreCase(((Field) o2).getLabel().trim());
+            public int compare(Option o1, Option o2) {
+                return o1.getLabel().trim().compareToIgnoreCase(o2.getLabel().trim());
             }
         });
     }
@@ -344,7 +345,7 @@ public class PaymentGw {
             FormularioDTO formularioDTO = forms[i];
             extForms.put(getJSONObject(formularioDTO));
         }
-        Field extFormInfoField = new Field(null, EXT_FORM_FIELD_KEY, extForms.toString()).setHidden((Boolean) true);
+        Field extFormInfoField = new Field(null, EXT_FORM_FIELD_KEY, extForms.toString()).setHidden(true);
         fields.add(extFormInfoField);
         return fields;
     }
@@ -352,8 +353,7 @@ public class PaymentGw {
     private Object getJSONObject(FormularioDTO formularioDTO) {
         Gson gson = new Gson();
         String json = gson.toJson(new FormularioDTOTrad(formularioDTO));
-        JSONObject obj = new JSONObject(json);
-        return obj;
+        return new JSONObject(json);
     }
 
     private FormularioDTO[] formulariosFromJSON(JSONObject form) throws JSONException, PaymentGwException {
@@ -459,21 +459,19 @@ public class PaymentGw {
         if (tipoCampo.equals("DATO")) {
             field = new InputTextField(campoDTO.getRequerido(), campoDTO.getNombre(), "", campoDTO.getDescripcion()).setHidden(campoDTO.getOculto());
             field.setValue(campoDTO.getValor());
-            ((InputTextField) field).setDataType(campoDTO.getTipoDato().getValue());
+            field.setDataType(campoDTO.getTipoDato().getValue());
             field.setEditable(campoDTO.getEditable());
             ((InputTextField) field).setPlaceholder(campoDTO.getAyuda());
         } else if (tipoCampo.equals("CONTRASENA") || tipoCampo.equals("CONTRASENA_TECLADO_VIRTUAL")) {
             field = new InputTextField(campoDTO.getRequerido(), campoDTO.getNombre(), "", campoDTO.getDescripcion()).setSecret(true).setHidden(campoDTO.getOculto());
             ((InputTextField) field).setEncriptionAlgorithm("md5");
-            ((InputTextField) field).setDataType(campoDTO.getTipoDato().getValue());
+            field.setDataType(campoDTO.getTipoDato().getValue());
             field.setValue(campoDTO.getValor());
         } else if (tipoCampo.equals("LISTA_SELECCION_UNICA")) {
             GrupoDatosDTO grupoCampos = campoDTO.getGrupoDatos();
             List<Option> options = new ArrayList<>();
             List<String> encabezados = new ArrayList<>();
             encabezados.addAll(Arrays.asList(grupoCampos.getEncabezados()));
-            List datos = new ArrayList<>();
-            datos.addAll(Arrays.asList(new Object[0]));
             List<String> valores = new ArrayList<>();
             valores.addAll(Arrays.asList(grupoCampos.getValores()));
             List<String> tiposColumnas = new ArrayList<>();
@@ -597,8 +595,7 @@ public class PaymentGw {
         PrintWriter pw = new PrintWriter(sw);
         e.printStackTrace(pw);
         pw.flush();
-        String trace = sw.toString();
-        return trace;
+        return sw.toString();
     }
 
     private String stringValueOfItemWithId(JSONObject json, String itemId, boolean required) throws PaymentGwException {
@@ -649,26 +646,25 @@ public class PaymentGw {
     }
 
     private String stringValueOfItemTypeWithIdPosition(JSONObject json, String itemId, int posicion) throws PaymentGwException {
-        Object ret = valueOfItemTypeWithId(json, itemId, posicion);
-        return (String) ret;
+        return (String) valueOfItemTypeWithId(json, itemId, posicion);
     }
 
     private Tipo obtenerTipo(String tipoDescripcion) {
-        Object ob = null;
+        Tipo tipo;
         switch (tipoDescripcion) {
             case "inputText":
-                ob = Tipo.ID_ABONADO;
+                tipo = Tipo.ID_ABONADO;
                 break;
             case "none":
-                ob = Tipo.ID_FACTURA;
+                tipo = Tipo.ID_FACTURA;
                 break;
             case "label":
-                ob = Tipo.DATOS_ADICIONALES;
+                tipo = Tipo.DATOS_ADICIONALES;
                 break;
             default:
-                ob = Tipo.ID_TEMPORAL_ABONADO;
+                tipo = Tipo.ID_TEMPORAL_ABONADO;
         }
-        return (Tipo) ob;
+        return tipo;
     }
 
     private Object valueOfItemWithIdAndType(JSONObject json, String itemId, String type,
@@ -724,8 +720,7 @@ public class PaymentGw {
         String espFieldHeaderTitle = "esp-field-header-title";
         if (json.has("fields")) {
             JSONArray jsonArray = json.getJSONArray("fields");
-            int i;
-            for (i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject field = jsonArray.getJSONObject(i);
                 if (field.has("id") && field.getString("id").equals("service-id")) {
                     String selectedID = field.getString("value");
@@ -808,11 +803,10 @@ public class PaymentGw {
     public String retryPayments(String access_token) throws PaymentGwException {
         try {
             IRshkAP rshkAp = getRshkAP();
-            org.datacontract.schemas._2004._07.RSHKAP_Base.Contexto contexto = new org.datacontract.schemas._2004._07.RSHKAP_Base.Contexto();
+            Contexto contexto = new Contexto();
             contexto.setToken(access_token);
             contexto.setAPIKey(this.apiKey);
-            String response = rshkAp.reintentarPagos(contexto);
-            return response;
+            return rshkAp.reintentarPagos(contexto);
         } catch (ServiceException e) {
             throw new PaymentGwException(e);
         } catch (RemoteException e) {
@@ -823,7 +817,7 @@ public class PaymentGw {
     public int incrementOTNo() throws PaymentGwException {
         try {
             IRshkAP rshkAp = getRshkAP();
-            org.datacontract.schemas._2004._07.RSHKAP_Base.Contexto contexto = new org.datacontract.schemas._2004._07.RSHKAP_Base.Contexto();
+            Contexto contexto = new Contexto();
             contexto.setAPIKey(this.apiKey);
             return rshkAp.incrNroConsecutivoOT(contexto);
         } catch (ServiceException e) {
@@ -839,7 +833,7 @@ public class PaymentGw {
     public int setOTNo(int consecutivo, int tipoOT) throws PaymentGwException {
         try {
             IRshkAP rshkAp = getRshkAP();
-            org.datacontract.schemas._2004._07.RSHKAP_Base.Contexto contexto = new org.datacontract.schemas._2004._07.RSHKAP_Base.Contexto();
+            Contexto contexto = new Contexto();
             contexto.setAPIKey(this.apiKey);
             return rshkAp.setNroConsecutivoOT(contexto, consecutivo, tipoOT);
         } catch (ServiceException e) {
@@ -855,7 +849,7 @@ public class PaymentGw {
     public String saveTransferOrder(String fechaDocumento, String numeroDocumento, String tipoOT, BigDecimal importeTransferir, String ctaBCP) throws PaymentGwException {
         try {
             IRshkAP rshkAp = getRshkAP();
-            org.datacontract.schemas._2004._07.RSHKAP_Base.Contexto contexto = new org.datacontract.schemas._2004._07.RSHKAP_Base.Contexto();
+            Contexto contexto = new Contexto();
             contexto.setAPIKey(this.apiKey);
             return rshkAp.guardarOrdenTransferencia(contexto, fechaDocumento, numeroDocumento, tipoOT, importeTransferir, ctaBCP);
         } catch (ServiceException e) {
@@ -871,7 +865,7 @@ public class PaymentGw {
     public String consultTransferOrder(String fechaDocumento, String numeroDocumento, String tipoOT, BigDecimal importeTransferir, String ctaBCP) throws PaymentGwException {
         try {
             IRshkAP rshkAp = getRshkAP();
-            org.datacontract.schemas._2004._07.RSHKAP_Base.Contexto contexto = new org.datacontract.schemas._2004._07.RSHKAP_Base.Contexto();
+            Contexto contexto = new Contexto();
             contexto.setAPIKey(this.apiKey);
             return rshkAp.consultarOrdenTransferencia(contexto, fechaDocumento, numeroDocumento, tipoOT, importeTransferir, ctaBCP);
         } catch (ServiceException e) {
