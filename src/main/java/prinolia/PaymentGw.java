@@ -254,9 +254,9 @@ public class PaymentGw {
             } else if ("init-payment-form".equals(formID)) {
                 String tokenTx = stringValueOfItemWithId(json, "token-tx", true);
                 IRshkAP rshkAp = getRshkAP();
-                FormularioDTO forms2[] = formulariosFromJSON(json);
-                autofillCustomerInvoiceData(forms2); // auto-llena el primer campo commissionBillInfo con los datos del usuario
-                FormularioDTO[] forms = rshkAp.procesarPago(this.apiKey, tokenTx, forms2);
+                FormularioDTO formsFromJson[] = formulariosFromJSON(json);
+                autofillCustomerInvoiceData(formsFromJson); // auto-llena el primer campo commissionBillInfo con los datos del usuario
+                FormularioDTO[] forms = rshkAp.procesarPago(this.apiKey, tokenTx, formsFromJson);
                 List fields = fieldsFromForms(forms);
                 for (int i = 0; i < forms.length; i++) {
                     FormularioDTO iform = forms[i];
@@ -402,13 +402,13 @@ public class PaymentGw {
                 } else if (campoExt.getNombre().equalsIgnoreCase("debitAccountCurrency")) {
                     campoExt.setValor(stringValueOfItemWithId(form, campoJsonRep.getString("nombre"), false));
                     if (campoExt.getValor() == null || campoExt.getValor().equals("")) {
-                        final CampoDTO campoCuentaTipo = new CampoDTO();
-                        campoCuentaTipo.setNombre("debitAccountCurrency");
+                        final CampoDTO campoCuentaMoneda = new CampoDTO();
+                        campoCuentaMoneda.setNombre("debitAccountCurrency");
                         if (retriever != null) {
-                            String accType = retriever.getAccCurrencyFromNumber(accNumber);
-                            campoCuentaTipo.setValor(accType);
+                            String accCurrency = retriever.getAccCurrencyFromNumber(accNumber);
+                            campoCuentaMoneda.setValor(accCurrency);
                         }
-                        campos.add(campoCuentaTipo);
+                        campos.add(campoCuentaMoneda);
                     } else {
                         campos.add(campoExt);
                     }
@@ -416,13 +416,13 @@ public class PaymentGw {
                     try {
                         campoExt.setValor(stringValueOfItemWithId(form, campoJsonRep.getString("nombre"), false));
                         if (campoExt.getValor() == null) {
-                            final CampoDTO campoCuentaTipo = new CampoDTO();
-                            campoCuentaTipo.setNombre("cardNumber");
+                            final CampoDTO campoTarjeta = new CampoDTO();
+                            campoTarjeta.setNombre("cardNumber");
                             if (retriever != null) {
-                                String accType = retriever.getAccCurrencyFromNumber(accNumber);
-                                campoCuentaTipo.setValor(accType);
+                                String accCurrency = retriever.getAccCurrencyFromNumber(accNumber);
+                                campoTarjeta.setValor(accCurrency);
                             }
-                            campos.add(campoCuentaTipo);
+                            campos.add(campoTarjeta);
                         } else {
                             campos.add(campoExt);
                         }

@@ -33,7 +33,6 @@ import org.datacontract.schemas._2004._07.RSHKAP_Base.FormularioDTO;
 import org.datacontract.schemas._2004._07.RSHKAP_Base.TipoCampo;
 import org.datacontract.schemas._2004._07.RSHKAP_Base.TipoDatoFormulario;
 import org.datacontract.schemas._2004._07.RSHKAP_Base.TipoFormulario;
-import org.json.JSONArray;
 
 /**
  * Wraps REST calls to one base endpoint and rebuilds each favorito's stored form data as a Form of
@@ -124,35 +123,35 @@ public class FavoritoHandler {
     {
     	ObjectMapper mapper = new ObjectMapper();
     	
-    	ArrayList<FavoritoContainer> favoritoContainerMaps 
+    	ArrayList<FavoritoContainer> favoritoContainers 
     			= mapper.convertValue(response.getData(), new TypeReference<ArrayList<FavoritoContainer>>() { });
     	
-    	for (FavoritoContainer favoritoContainer : favoritoContainerMaps) {
+    	for (FavoritoContainer favoritoContainer : favoritoContainers) {
     		for (Favorito favorito : favoritoContainer.getFavoritos()) {
     			   	
     	    	// Deserialize 
-    	    	class TipoCampoSerializer implements JsonDeserializer<TipoCampo> {
+    	    	class TipoCampoDeserializer implements JsonDeserializer<TipoCampo> {
     	    		  public TipoCampo deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
     	    		    return TipoCampo.fromValue(json.getAsString());
     	    		  }
     	    		}
     	    	
-    	    	class TipoFormularioSerializer implements JsonDeserializer<TipoFormulario> {
+    	    	class TipoFormularioDeserializer implements JsonDeserializer<TipoFormulario> {
   	    		  public TipoFormulario deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
   	    		    return TipoFormulario.fromValue(json.getAsString());
   	    		  }
   	    		}
     	    	
-    	    	class TipoDatoFormularioSerializer implements JsonDeserializer<TipoDatoFormulario> {
+    	    	class TipoDatoFormularioDeserializer implements JsonDeserializer<TipoDatoFormulario> {
   	    		  public TipoDatoFormulario deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
   	    		    return TipoDatoFormulario.fromValue(json.getAsString());
   	    		  }
   	    		}
     	    	
     	    	GsonBuilder builder = new GsonBuilder();
-    	    	builder.registerTypeAdapter(TipoCampo.class, new TipoCampoSerializer());
-    	    	builder.registerTypeAdapter(TipoFormulario.class, new TipoFormularioSerializer());
-    	    	builder.registerTypeAdapter(TipoDatoFormulario.class, new TipoDatoFormularioSerializer());
+    	    	builder.registerTypeAdapter(TipoCampo.class, new TipoCampoDeserializer());
+    	    	builder.registerTypeAdapter(TipoFormulario.class, new TipoFormularioDeserializer());
+    	    	builder.registerTypeAdapter(TipoDatoFormulario.class, new TipoDatoFormularioDeserializer());
     	    	Gson gson = builder.create();
 
     	    	
@@ -178,7 +177,7 @@ public class FavoritoHandler {
     	}
     	
     	
-    	return favoritoContainerMaps;
+    	return favoritoContainers;
     	
     }
     
@@ -193,11 +192,9 @@ public class FavoritoHandler {
 		
 		for (int i = 0; i < forms.size(); i++) 
 		{			
-			FormularioDTO closedFormularioDTO = forms.get(i);
+			FormularioDTO formularioDTO = forms.get(i);
 				
-			CampoDTO[] campos = closedFormularioDTO.getCampos();
-			
-			JSONArray camposDTO=new JSONArray();
+			CampoDTO[] campos = formularioDTO.getCampos();
 			
 			for (int c = 0; c < campos.length; c++) 
 			{

@@ -18,10 +18,10 @@ public class ListOption extends Option {
 	 * Unlike the overload that takes urlImagen, verTicket is stored as given here and may be null.
 	 * The image URL is always empty.
 	 */
-	public ListOption(Boolean required, String id, String value, String verTicket, String pagoConTdc, ServicioDTO[] subservicios)
+	public ListOption(Boolean required, String id, String label, String verTicket, String pagoConTdc, ServicioDTO[] subservicios)
 	{
 		super(required, id, null, FieldTypeListOption);
-		this.setLabel(value);
+		this.setLabel(label);
 		this.setUrlImagen(""); 
 		this.setVerTicket(verTicket);
 		this.setPagoConTdc((pagoConTdc != null) ? pagoConTdc : "");
@@ -32,11 +32,11 @@ public class ListOption extends Option {
 	 * Null image, ticket and payment values become empty strings. A null or empty subservicios
 	 * array still leaves an empty, non-null list.
 	 */
-	public ListOption(Boolean required, String id, String value, String urlImagen, String verTicket, String pagoConTdc, 
+	public ListOption(Boolean required, String id, String label, String urlImagen, String verTicket, String pagoConTdc, 
 			ServicioDTO[] subservicios)
 	{
 		super(required, id, null, FieldTypeListOption);
-		this.setLabel(value);
+		this.setLabel(label);
 		this.setUrlImagen((urlImagen != null) ? urlImagen : "");
 		this.setVerTicket((verTicket != null) ? verTicket : "");
 		this.setPagoConTdc((pagoConTdc != null) ? pagoConTdc : "");

@@ -10,10 +10,10 @@ public class Option extends Field {
 	/**
 	 * The required argument is not passed on, so options always keep required null.
 	 */
-	public Option(Boolean required, String id, String value)
+	public Option(Boolean required, String id, String label)
 	{
 		super(null, id, null, FieldTypeOption);
-		this.setLabel(value);
+		this.setLabel(label);
 	}
 	
 	/**
